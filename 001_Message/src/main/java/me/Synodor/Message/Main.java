@@ -245,7 +245,7 @@ public class Main extends JavaPlugin implements Listener{
 							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replaceAll("%command% " + command + " %command% ", "").replaceAll("%player%", p.getName()))
 							.setClickAsExecuteCmd(command.replaceAll("%player%", p.getName()))
 							.save()
-							.send();
+							.send(p);
 						}else if((command.equalsIgnoreCase("") && hovertitle.equalsIgnoreCase("") && (hoverdescription.equalsIgnoreCase(""))) || !(website.equalsIgnoreCase(""))){
 							// With a website and no hover, the line becomes a clickable link to
 							// the collected website text.
@@ -253,7 +253,7 @@ public class Main extends JavaPlugin implements Listener{
 							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replaceAll("%website% " + website + " %website% ", "").replaceAll("%player%", p.getName()))
 							.setClickAsURL(website)
 							.save()
-							.send();
+							.send(p);
 						}else if(website.equalsIgnoreCase("") && hovertitle.equalsIgnoreCase("") && (hoverdescription.equalsIgnoreCase(""))){	
 							// With no markers at all, the line is sent as ordinary chat with
 							// %player% and & colour codes replaced.
@@ -267,7 +267,7 @@ public class Main extends JavaPlugin implements Listener{
 							.setHoverAsTooltip(hovertitle.replaceAll("%player%", p.getName()).replaceAll("&", "§"), hoverdescription.replaceAll("%player%", p.getName()).replaceAll("&", "§"))
 							.setClickAsURL(website)
 							.save()
-							.send();
+							.send(p);
 						}		
 						}else{
 							// Reached for hover text without a website, whether or not a command
@@ -277,7 +277,7 @@ public class Main extends JavaPlugin implements Listener{
 							.setHoverAsTooltip(hovertitle.replaceAll("%player%", p.getName()).replaceAll("&", "§"), hoverdescription.replaceAll("%player%", p.getName()).replaceAll("&", "§"))
 							.setClickAsExecuteCmd(command.replaceAll("%player%", p.getName()))
 							.save()
-							.send();
+							.send(p);
 						}
 				}
 			}	
@@ -535,7 +535,7 @@ public class Main extends JavaPlugin implements Listener{
 									.setHoverAsTooltip("Delete", "Click here to delete this join message.")
 			 						.setClickAsExecuteCmd("/join del " + list.get(i))
 								    .save()
-			 						.send();
+			 						.send(sender);
 							   }
 						   }else{
 							   sender.sendMessage(ChatColor.RED + "All the join messages are already deleted. Create them using /join add!");
@@ -616,7 +616,7 @@ public class Main extends JavaPlugin implements Listener{
 							.setHoverAsTooltip("Delete", "Click here to delete this leave message.")
 	 						.setClickAsExecuteCmd("/leave del " + list.get(i))
 						    .save()
-	 						.send();
+	 						.send(sender);
 					   }
 				   }else{
 					   sender.sendMessage(ChatColor.RED + "All the leave messages are already deleted. Create them using /leave add!");
@@ -703,8 +703,10 @@ public class Main extends JavaPlugin implements Listener{
 					}else if(args.length == 1){
 						// The name is matched against online players only, so an offline player
 						// can never be added here.
+						boolean online = false;
 						for(Player all : Bukkit.getServer().getOnlinePlayers()){	
 							if(args[0].equalsIgnoreCase(all.getName())){
+								online = true;
 						    	if(!silent.contains(all.getName())){
 						    		silent.add(all.getName());
 						        	getConfig().set("Silent_Players", silent);
@@ -750,7 +752,9 @@ public class Main extends JavaPlugin implements Listener{
 						     	}
 						     		saveConfig();
 						     	}
-						}else if(!args[0].equalsIgnoreCase("list")){
+						}
+						}
+						if(!online && !args[0].equalsIgnoreCase("list")){
 							if(silent.contains(args[0])){
 								silent.remove(args[0]);
 					     		getConfig().set("Silent_Players", silent);
@@ -760,8 +764,6 @@ public class Main extends JavaPlugin implements Listener{
 								sender.sendMessage(ChatColor.RED + args[0] + " is not online at the moment. Try again later or use /silent to put yourself in silent mode.");
 							}
 						}
-						// This check is also inside the player loop, so the silent list is sent
-						// once for each online player.
 						if(args[0].equalsIgnoreCase("list")){
 							   List<String> list = this.getConfig().getStringList("Silent_Players");
 							   if(list.size()>0){
@@ -773,7 +775,6 @@ public class Main extends JavaPlugin implements Listener{
 								   sender.sendMessage(ChatColor.RED + "Nobody is in silent mode at the moment.");
 							   }
 					   	}
-					    }
 					}else {
 						sender.sendMessage(ChatColor.RED + "Please try /silent or /silent (player)");
 					}
@@ -783,7 +784,7 @@ public class Main extends JavaPlugin implements Listener{
 					new JsonMessage().append(ChatColor.RED + "You don't have the sneaky permissions for this command!")
 					.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Easteregg!!!", ChatColor.AQUA + "You found a sneaky easteregg!!!")
 					.save()
-					.send();
+					.send(sender);
 				}
 		    }
 			
@@ -841,7 +842,7 @@ public class Main extends JavaPlugin implements Listener{
 									.setHoverAsTooltip("Delete", "Click here to delete this firstjoin message.")
 			 						.setClickAsExecuteCmd("/firstjoin del " + list.get(i))
 								    .save()
-			 						.send();
+			 						.send(sender);
 							   }
 						   }else{
 							   sender.sendMessage(ChatColor.RED + "All the firstjoin messages are already deleted. Create them using /join add!");
@@ -911,14 +912,14 @@ public class Main extends JavaPlugin implements Listener{
 							    .setHoverAsTooltip("Edit", "Click here to edit or delete this line.")
 	 							.setClickAsExecuteCmd("/personaljoin edit " + personalmessage.get(i))
 							    .save()
-	 							.send();
+	 							.send(sender);
 						}
 						
 						   new JsonMessage().append(ChatColor.WHITE + "[" + nieuw + "] Add line.")
 						   .setHoverAsTooltip("Add line", "Click here to add a new line.")
  						   .setClickAsExecuteCmd("/personaljoin add")
 						   .save()
-						   .send();
+						   .send(sender);
 
 						if(bool == false){
 							new JsonMessage().append(ChatColor.AQUA + "You can also ")
@@ -929,7 +930,7 @@ public class Main extends JavaPlugin implements Listener{
 							.save()
 							.append(ChatColor.AQUA + " the personal join message.")
 							.save()
-	 						.send();
+	 						.send(sender);
 							}else{		
 								new JsonMessage().append(ChatColor.AQUA + "You can also ")
 								.save()
@@ -939,7 +940,7 @@ public class Main extends JavaPlugin implements Listener{
 	 							.save()
 								.append(ChatColor.AQUA + " the personal join message.")
 								.save()
-								.send();
+								.send(sender);
 							}
 						
 					} else{
@@ -967,12 +968,12 @@ public class Main extends JavaPlugin implements Listener{
 							    .setHoverAsTooltip(ChatColor.RED + "" + ChatColor.BOLD + "Delete ", ChatColor.WHITE + (message.replaceAll("%player%", sender.getName()).replaceAll("&", "§")))
 	 							.setClickAsExecuteCmd("/personaljoin del " + message)
 							    .save()
-	 							.send();
+	 							.send(sender);
 							new JsonMessage().append(ChatColor.GREEN + "EDIT")
 						   		.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Edit ", ChatColor.WHITE + (message.replaceAll("%player%", sender.getName()).replaceAll("&", "§")))
  						   		.setClickAsExecuteCmd("/personaljoin change " + message)
 						   		.save()
-						   		.send();
+						   		.send(sender);
 					        	
 						}else{
 							sender.sendMessage(ChatColor.RED + "This message doesn't exist.");
@@ -1040,7 +1041,7 @@ public class Main extends JavaPlugin implements Listener{
 										    .setHoverAsTooltip("Delete", "Click here to delete this line.")
 									 		.setClickAsExecuteCmd("/personaljoin del " + list.get(i))
 										    .save()
-									 		.send();
+									 		.send(sender);
 								   }
 							   }else{
 								   sender.sendMessage(ChatColor.RED + "All the personal messages are already deleted. Create them using /join add!");
@@ -1059,7 +1060,7 @@ public class Main extends JavaPlugin implements Listener{
 								    .setHoverAsTooltip("Edit", "Click here to change this line.")
 							 		.setClickAsExecuteCmd("/personaljoin change " + list.get(i))
 								    .save()
-							 		.send();
+							 		.send(sender);
 						   }
 						   
 					   }else{
@@ -1139,7 +1140,7 @@ public class Main extends JavaPlugin implements Listener{
 		        			.save()
         					.append(ChatColor.AQUA + "?")
         					.save()
-        					.send();
+        					.send(sender);
 				        if(bool == false){
 				        	new JsonMessage().append(ChatColor.AQUA + "You can also ")
 							.save()					
@@ -1149,7 +1150,7 @@ public class Main extends JavaPlugin implements Listener{
 							.save()
 							.append(ChatColor.AQUA + " the join title.")
 							.save()
-	 						.send();
+	 						.send(sender);
 				        }else{	
 				        	new JsonMessage().append(ChatColor.AQUA + "You can also ")
 							.save()
@@ -1159,7 +1160,7 @@ public class Main extends JavaPlugin implements Listener{
 	 						.save()
 							.append(ChatColor.AQUA + " the join title.")
 							.save()
-							.send();
+							.send(sender);
 				        }
 				        sender.sendMessage(ChatColor.AQUA + "Click on the action you want to perform.");
 					} else{

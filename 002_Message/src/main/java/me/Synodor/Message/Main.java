@@ -421,7 +421,7 @@ public class Main extends JavaPlugin implements Listener {
 															.replaceAll("&", "§"))
 											.setHoverAsTooltip("Delete", "Click here to delete this join message.")
 											.setClickAsExecuteCmd("/join del " + list.get(i)).save();
-									m.send();
+									m.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -516,7 +516,7 @@ public class Main extends JavaPlugin implements Listener {
 															.replaceAll("&", "§"))
 											.setHoverAsTooltip("Delete", "Click here to delete this leave message.")
 											.setClickAsExecuteCmd("/leave del " + list.get(i)).save();
-									m.send();
+									m.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -608,8 +608,10 @@ public class Main extends JavaPlugin implements Listener {
 				} else if (args.length == 1) {
 					// The target is matched against online names case-insensitively, and the
 					// stored entry uses the online player's exact name.
+					boolean online = false;
 					for (Player all : Bukkit.getServer().getOnlinePlayers()) {
 						if (args[0].equalsIgnoreCase(all.getName())) {
+							online = true;
 							if (!silent.contains(all.getName())) {
 								silent.add(all.getName());
 								getConfig().set("Silent_Players", silent);
@@ -667,7 +669,9 @@ public class Main extends JavaPlugin implements Listener {
 								}
 								saveConfig();
 							}
-						} else if (!args[0].equalsIgnoreCase("list")) {
+						}
+					}
+					if (!online && !args[0].equalsIgnoreCase("list")) {
 							// An offline player can only be taken out of silent mode, and only
 							// when args[0] matches the stored name exactly.
 							if (silent.contains(args[0])) {
@@ -695,7 +699,6 @@ public class Main extends JavaPlugin implements Listener {
 								sender.sendMessage(ChatColor.RED + "Nobody is in silent mode at the moment.");
 							}
 						}
-					}
 				} else {
 					sender.sendMessage(ChatColor.RED + "Please try /silent or /silent (player)");
 				}
@@ -705,7 +708,7 @@ public class Main extends JavaPlugin implements Listener {
 						.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Easteregg!!!",
 								ChatColor.AQUA + "You found a sneaky easteregg!!!")
 						.save();
-				m.send();
+				m.send(sender);
 			}
 		}
 
@@ -781,7 +784,7 @@ public class Main extends JavaPlugin implements Listener {
 											.setHoverAsTooltip("Delete",
 													"Click here to delete this firstjoin message.")
 											.setClickAsExecuteCmd("/firstjoin del " + list.get(i)).save();
-									m.send();
+									m.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -852,13 +855,13 @@ public class Main extends JavaPlugin implements Listener {
 												.replaceAll("&", "§"))
 								.setHoverAsTooltip("Edit", "Click here to edit or delete this line.")
 								.setClickAsExecuteCmd("/personaljoin edit " + personalmessage.get(i)).save();
-						m.send();
+						m.send(sender);
 					}
 					JsonMessage m = new JsonMessage()
 							.append(ChatColor.WHITE + "[" + nieuw + "] Add line.")
 							.setHoverAsTooltip("Add line", "Click here to add a new line.")
 							.setClickAsExecuteCmd("/personaljoin add").save();
-					m.send();
+					m.send(sender);
 
 					// Only the opposite of the current state is offered as a clickable toggle.
 					if (!bool) {
@@ -868,7 +871,7 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.GREEN + "Click here to personal join message.")
 								.setClickAsExecuteCmd("/personaljoin enable").save()
 								.append(ChatColor.AQUA + " the personal join message.").save();
-						n.send();
+						n.send(sender);
 					} else {
 						JsonMessage n = new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
 								.append(ChatColor.RED + "disable")
@@ -876,7 +879,7 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.RED + "Click here to disable the personal join message.")
 								.setClickAsExecuteCmd("/personaljoin disable").save()
 								.append(ChatColor.AQUA + " the personal join message.").save();
-						n.send();
+						n.send(sender);
 					}
 				} else {
 					// Known subcommands fall through to their own handlers below. Anything else
@@ -912,13 +915,13 @@ public class Main extends JavaPlugin implements Listener {
 											ChatColor.WHITE + message.replaceAll("%player%", sender.getName())
 													.replaceAll("&", "§"))
 									.setClickAsExecuteCmd("/personaljoin del " + message).save();
-							red.send();
+							red.send(sender);
 							JsonMessage green = new JsonMessage().append(ChatColor.GREEN + "EDIT")
 									.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Edit ",
 											ChatColor.WHITE + message.replaceAll("%player%", sender.getName())
 													.replaceAll("&", "§"))
 									.setClickAsExecuteCmd("/personaljoin change " + message).save();
-							green.send();
+							green.send(sender);
 						} else {
 							sender.sendMessage(ChatColor.RED + "This message doesn't exist.");
 						}
@@ -985,7 +988,7 @@ public class Main extends JavaPlugin implements Listener {
 															.replaceAll("&", "§"))
 											.setHoverAsTooltip("Delete", "Click here to delete this line.")
 											.setClickAsExecuteCmd("/personaljoin del " + list.get(i)).save();
-									m.send();
+									m.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -1008,7 +1011,7 @@ public class Main extends JavaPlugin implements Listener {
 														.replaceAll("&", "§"))
 										.setHoverAsTooltip("Edit", "Click here to change this line.")
 										.setClickAsExecuteCmd("/personaljoin change " + list.get(i)).save();
-								m.send();
+								m.send(sender);
 							}
 						} else {
 							List<String> personal = getConfig().getStringList("Personal_Message");
@@ -1085,7 +1088,7 @@ public class Main extends JavaPlugin implements Listener {
 									ChatColor.RED + "Click here to delete the join subtitle.")
 							.setClickAsExecuteCmd("/title del subtitle").save()
 							.append(ChatColor.AQUA + "?").save();
-					haipje.send();
+					haipje.send(sender);
 					if (!bool) {
 						JsonMessage ben = new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
 								.append(ChatColor.GREEN + "enable")
@@ -1093,7 +1096,7 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.GREEN + "Click here to enable the join title.")
 								.setClickAsExecuteCmd("/title enable").save()
 								.append(ChatColor.AQUA + " the join title.").save();
-						ben.send();
+						ben.send(sender);
 					} else {
 						JsonMessage ben = new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
 								.append(ChatColor.RED + "disable")
@@ -1101,7 +1104,7 @@ public class Main extends JavaPlugin implements Listener {
 										ChatColor.RED + "Click here to disable the join title.")
 								.setClickAsExecuteCmd("/title disable").save()
 								.append(ChatColor.AQUA + " the join title.").save();
-						ben.send();
+						ben.send(sender);
 
 					}
 					sender.sendMessage(ChatColor.AQUA + "Click on the action you want to perform.");
