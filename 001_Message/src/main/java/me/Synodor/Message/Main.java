@@ -1,6 +1,7 @@
 package me.Synodor.Message;
 
-import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.logging.Logger;
@@ -26,27 +27,27 @@ public class Main extends JavaPlugin implements Listener{
 	
 	/**
 	 * Names of players whose next chat line is taken as a new Personal_Message entry instead of
-	 * being broadcast. This list and the ones below are keyed by player name and kept only in
+	 * being broadcast. This set and the ones below are keyed by player name and kept only in
 	 * memory.
 	 */
-	static ArrayList<String> Add = new ArrayList<String>();
+	static HashSet<String> Add = new HashSet<String>();
 	/**
 	 * Names of players whose next chat line replaces the Personal_Message entry at the index held
 	 * in Line.
 	 */
-	static ArrayList<String> Edit = new ArrayList<String>();
+	static HashSet<String> Edit = new HashSet<String>();
 	/**
-	 * Index into Personal_Message for a pending edit. The chat handler reads only element 0.
+	 * Index into Personal_Message for each player's pending edit, keyed by player name.
 	 */
-	static ArrayList<Integer> Line = new ArrayList<Integer>();
+	static HashMap<String, Integer> Line = new HashMap<String, Integer>();
 	/**
 	 * Names of players whose next chat line becomes the join title.
 	 */
-	static ArrayList<String> Title = new ArrayList<String>();
+	static HashSet<String> Title = new HashSet<String>();
 	/**
 	 * Names of players whose next chat line becomes the join subtitle.
 	 */
-	static ArrayList<String> Subtitle = new ArrayList<String>();
+	static HashSet<String> Subtitle = new HashSet<String>();
 	
 	@Override
 	public void onEnable() {
@@ -78,7 +79,7 @@ public class Main extends JavaPlugin implements Listener{
 	 * config warnings to the joining player.
 	 */
 	@EventHandler
-	public void onJoin(PlayerJoinEvent e){
+	public synchronized void onJoin(PlayerJoinEvent e){
 		
 		Player p = e.getPlayer();
 		Random random = new Random();
@@ -240,9 +241,9 @@ public class Main extends JavaPlugin implements Listener{
 							// This branch handles a command without hover. The marker block is cut
 							// from the shown text only when it appears exactly as built here:
 							// "%command% <command> %command% ", with one space on each side and
-							// one after the closing marker. replaceAll reads this text as a
-							// regular expression.
-							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replaceAll("%command% " + command + " %command% ", "").replaceAll("%player%", p.getName()))
+							// one after the closing marker. The block is matched as plain text,
+							// after its & codes are converted like the text it is cut from.
+							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replace("%command% " + command.replaceAll("&", "§") + " %command% ", "").replaceAll("%player%", p.getName()))
 							.setClickAsExecuteCmd(command.replaceAll("%player%", p.getName()))
 							.save()
 							.send(p);
@@ -250,7 +251,7 @@ public class Main extends JavaPlugin implements Listener{
 							// With a website and no hover, the line becomes a clickable link to
 							// the collected website text.
 							if(!(website.equalsIgnoreCase("")) && hovertitle.equalsIgnoreCase("") && (hoverdescription.equalsIgnoreCase(""))){	
-							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replaceAll("%website% " + website + " %website% ", "").replaceAll("%player%", p.getName()))
+							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replace("%website% " + website.replaceAll("&", "§") + " %website% ", "").replaceAll("%player%", p.getName()))
 							.setClickAsURL(website)
 							.save()
 							.send(p);
@@ -263,7 +264,7 @@ public class Main extends JavaPlugin implements Listener{
 							// description blocks are all cut from the text. The hover parts are
 							// matched after their & codes are converted, the same as the text they
 							// are cut from.
-							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replaceAll("%website% " + website + " %website% ", "").replaceAll("%hovertitle% " + hovertitle.replaceAll("&", "§") + " %hovertitle% ", "").replaceAll("%hoverdescription% " + hoverdescription.replaceAll("&", "§") + " %hoverdescription% ", "").replaceAll("%player%", p.getName()))
+							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replace("%website% " + website.replaceAll("&", "§") + " %website% ", "").replace("%hovertitle% " + hovertitle.replaceAll("&", "§") + " %hovertitle% ", "").replace("%hoverdescription% " + hoverdescription.replaceAll("&", "§") + " %hoverdescription% ", "").replaceAll("%player%", p.getName()))
 							.setHoverAsTooltip(hovertitle.replaceAll("%player%", p.getName()).replaceAll("&", "§"), hoverdescription.replaceAll("%player%", p.getName()).replaceAll("&", "§"))
 							.setClickAsURL(website)
 							.save()
@@ -273,7 +274,7 @@ public class Main extends JavaPlugin implements Listener{
 							// Reached for hover text without a website, whether or not a command
 							// is set. The click action uses the collected command, which may be
 							// empty here.
-							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replaceAll("%command% " + command + " %command% ", "").replaceAll("%hovertitle% " + hovertitle.replaceAll("&", "§") + " %hovertitle% ", "").replaceAll("%hoverdescription% " + hoverdescription.replaceAll("&", "§") + " %hoverdescription% ", "").replaceAll("%player%", p.getName()))
+							new JsonMessage().append(ChatColor.WHITE + personalmessage.get(i).replaceAll("&", "§").replace("%command% " + command.replaceAll("&", "§") + " %command% ", "").replace("%hovertitle% " + hovertitle.replaceAll("&", "§") + " %hovertitle% ", "").replace("%hoverdescription% " + hoverdescription.replaceAll("&", "§") + " %hoverdescription% ", "").replaceAll("%player%", p.getName()))
 							.setHoverAsTooltip(hovertitle.replaceAll("%player%", p.getName()).replaceAll("&", "§"), hoverdescription.replaceAll("%player%", p.getName()).replaceAll("&", "§"))
 							.setClickAsExecuteCmd(command.replaceAll("%player%", p.getName()))
 							.save()
@@ -310,10 +311,27 @@ public class Main extends JavaPlugin implements Listener{
 	}
 		
 	@EventHandler 
-	public void onQuit(PlayerQuitEvent e){
+	public synchronized void onQuit(PlayerQuitEvent e){
 				
 		
 		Player p = e.getPlayer();
+		// Pending chat prompts are dropped for every quitting player, silent or not, so the
+		// next session does not start inside a stale prompt.
+		if(Add.contains(p.getName())){
+			Add.remove(p.getName());
+		}
+		// Line holds the index of each player's pending edit. The entry is dropped
+		// together with the Edit entry.
+		if(Edit.contains(p.getName())){
+			Edit.remove(p.getName());
+			Line.remove(p.getName());
+		}
+		if(Title.contains(p.getName())){
+			Title.remove(p.getName());
+		}
+		if(Subtitle.contains(p.getName())){
+			Subtitle.remove(p.getName());
+		}
 		Random random = new Random();
 		List<String> leave = this.getConfig().getStringList("Leave");
 		List<String> silent = this.getConfig().getStringList("Silent_Players");
@@ -345,23 +363,6 @@ public class Main extends JavaPlugin implements Listener{
 					}else{
 						e.setQuitMessage(null);
 					}
-					// This cleanup is in the else branch, so it runs only for players who are not
-					// in Silent_Players.
-					if(Add.contains(p.getName())){
-						Add.remove(p.getName());
-					}
-					// Line is a single list shared by all players and holds only the index of a
-					// pending edit. It is emptied whenever an Edit entry is dropped.
-					if(Edit.contains(p.getName())){
-						Edit.remove(p.getName());
-						Line.clear();
-					}
-					if(Title.contains(p.getName())){
-						Title.remove(p.getName());
-					}
-					if(Subtitle.contains(p.getName())){
-						Subtitle.remove(p.getName());
-					}
 			}				
 	}
 	
@@ -369,9 +370,11 @@ public class Main extends JavaPlugin implements Listener{
 	 * Handles chat replies to the prompts opened by /personaljoin add, /personaljoin change and
 	 * /title change. Each prompt list is checked on its own, so a player waiting in several has
 	 * the same reply applied to each. Cancelling the event keeps the reply out of public chat.
+ * Chat arrives on its own thread, so this and the other handlers are synchronized on the
+ * plugin while they use the config and the prompt lists.
 	 */
 	@EventHandler(priority = EventPriority.LOW)
-	public void onPlayerChat(AsyncPlayerChatEvent e){
+	public synchronized void onPlayerChat(AsyncPlayerChatEvent e){
 		
 		
 		String message = e.getMessage();
@@ -399,17 +402,17 @@ public class Main extends JavaPlugin implements Listener{
 			if(message.equalsIgnoreCase("[Cancel]") || message.equalsIgnoreCase("Cancel")){
 				p.sendMessage(ChatColor.GREEN + "You have cancelled the response.");
 				Edit.remove(p.getName());
-				Line.clear();
+				Line.remove(p.getName());
 				e.setCancelled(true);
 			}else{
-				// Line.get(0) is the index recorded by /personaljoin change via indexOf. With
+				// Line holds the index recorded by /personaljoin change via indexOf. With
 				// duplicate lines, the first match is the one replaced.
-				personal.set(Line.get(0), message);
+				personal.set(Line.get(p.getName()), message);
 				getConfig().set("Personal_Message", personal);
 		        saveConfig();
-				p.sendMessage(ChatColor.GREEN + "You have changed line " + Line.get(0) + " into " + message.replaceAll("%player%", p.getName()).replaceAll("&", "§"));
+				p.sendMessage(ChatColor.GREEN + "You have changed line " + Line.get(p.getName()) + " into " + message.replaceAll("%player%", p.getName()).replaceAll("&", "§"));
 				Edit.remove(p.getName());
-				Line.clear();
+				Line.remove(p.getName());
 				e.setCancelled(true);
 			}
 		}
@@ -448,7 +451,7 @@ public class Main extends JavaPlugin implements Listener{
 	 * Commands are told apart by cmd.getName() in independent if blocks. The method always returns
 	 * true, so Bukkit never prints the plugin.yml usage text.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+	public synchronized boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		
 			if (cmd.getName().equalsIgnoreCase("jmreload")) {
 				if(sender.hasPermission("JoinMessage.reload")){
@@ -642,13 +645,13 @@ public class Main extends JavaPlugin implements Listener{
 			}
 				
 			}
-			// With no arguments, /silent toggles the sender. With one argument it targets an
-			// online player by name, ignoring case, or shows the list.
+			// With no arguments, /silent toggles the sender, when a player. With one argument it
+			// targets an online player by name, ignoring case, or shows the list.
 			if (cmd.getName().equalsIgnoreCase("silent")) {
 				if(sender.hasPermission("JoinMessage.silent")){
 					List<String> silent = this.getConfig().getStringList("Silent_Players");
 					
-					if(args.length == 0){
+					if(args.length == 0 && sender instanceof Player){
 						if(!silent.contains(sender.getName())){
 								
 				        	Player p = (Player) sender;
@@ -1078,8 +1081,8 @@ public class Main extends JavaPlugin implements Listener{
   		        			  	sender.sendMessage(ChatColor.GREEN + "Enter '[Cancel]' to cancel the response");
   		        			  	Edit.add(sender.getName());
   		        			  	// indexOf gives the first equal line; the chat handler applies the
-  		        			  	// reply at Line.get(0).
-  		        			  	Line.add(personal.indexOf(message));
+  		        			  	// reply at the index kept for this player.
+  		        			  	Line.put(sender.getName(), personal.indexOf(message));
   		        			  } else{
   		        				sender.sendMessage(ChatColor.RED + "That line doesn't exist. Use /personaljoin to get a list with all lines. Click on a line to edit it.");
   		        			  }
@@ -1112,14 +1115,14 @@ public class Main extends JavaPlugin implements Listener{
 		}
 			
 			// With no arguments, /title previews the current title to the sender and offers
-			// clickable change, delete, enable and disable actions.
+			// clickable change, delete, enable and disable actions. The console gets no preview.
 			if(cmd.getName().equalsIgnoreCase("title")) {
-				Player p = (Player) sender;
+				Player p = sender instanceof Player ? (Player) sender : null;
 				Boolean bool = this.getConfig().getBoolean("Join_Title.enabled");
 				
 				if(sender.hasPermission("JoinMessage.title")){
 					if(args.length == 0){
-						p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName()).replaceAll("&", "§"), getConfig().getString("Subtitle").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
+						if(p != null) p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName()).replaceAll("&", "§"), getConfig().getString("Subtitle").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
 				        new JsonMessage().append(ChatColor.AQUA + "Do you want to ")
 		        			.save()
 		        			.append(ChatColor.GREEN + "change the title")
@@ -1168,10 +1171,10 @@ public class Main extends JavaPlugin implements Listener{
 							sender.sendMessage(ChatColor.RED + "Use /firstjoin add (firstjoinmessage), /firstjoin del, /firstjoin list, /firstjoin enable or /firstjoin disable");
 						}
 						if(args[0].equalsIgnoreCase("change")){
-							if(args[1].equalsIgnoreCase("title")){
+							if(args.length > 1 && args[1].equalsIgnoreCase("title")){
 								Title.add(sender.getName());
 								sender.sendMessage("Enter the new title in the chat. Enter '[Cancel]' to cancel the response");
-							}else if(args[1].equalsIgnoreCase("subtitle")){
+							}else if(args.length > 1 && args[1].equalsIgnoreCase("subtitle")){
 								Subtitle.add(sender.getName());
 								sender.sendMessage("Enter the new subtitle in the chat. Enter '[Cancel]' to cancel the response");
 							}else {
@@ -1179,12 +1182,12 @@ public class Main extends JavaPlugin implements Listener{
 							}
 						}
 						if(args[0].equalsIgnoreCase("del")){
-							if(args[1].equalsIgnoreCase("subtitle")){
+							if(args.length > 1 && args[1].equalsIgnoreCase("subtitle")){
 								// Deleting the subtitle stores an empty string rather than
 								// removing the key. The title is then resent as a preview.
 								getConfig().set("Subtitle", "");
 								saveConfig();
-								p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName()).replaceAll("&", "§"), getConfig().getString("Subtitle").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
+								if(p != null) p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName()).replaceAll("&", "§"), getConfig().getString("Subtitle").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
 							}else {
 								sender.sendMessage(ChatColor.RED + "Use /title del subtitle");
 							}
@@ -1195,7 +1198,7 @@ public class Main extends JavaPlugin implements Listener{
 							if(bool == false){
 								getConfig().set("Join_Title.enabled", true);
 								sender.sendMessage(ChatColor.GREEN + "You have enabled the join title!");
-								p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName()).replaceAll("&", "§"), getConfig().getString("Subtitle").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
+								if(p != null) p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName()).replaceAll("&", "§"), getConfig().getString("Subtitle").replaceAll("%player%", p.getName()).replaceAll("&", "§"));
 								saveConfig();
 							} else{
 								sender.sendMessage(ChatColor.RED + "The join title is already enabled!");

@@ -289,6 +289,12 @@ class MainTest {
 		assertTrue(disk().getBoolean("Personal_Join_Message.enabled"));
 		run(alice, "/personaljoin disable");
 		assertFalse(disk().getBoolean("Personal_Join_Message.enabled"));
+		Player bob = server.join("Bob", true);
+		run(alice, "/personaljoin change One");
+		run(bob, "/personaljoin change Three");
+		run(bob, "B");
+		run(alice, "A");
+		assertEquals(List.of("A", "B"), disk().getStringList("Personal_Message"));
 	}
 
 	@Test

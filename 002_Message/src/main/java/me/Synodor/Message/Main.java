@@ -1,6 +1,7 @@
 package me.Synodor.Message;
 
-import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
 import java.util.logging.Logger;
@@ -26,12 +27,12 @@ public class Main extends JavaPlugin implements Listener {
 	 * Names of players waiting to type a new personal message line in chat. Add, Edit, Title and
 	 * Subtitle are all matched by player name and emptied when the reply arrives or is cancelled.
 	 */
-	static ArrayList<String> Add = new ArrayList<String>();
-	static ArrayList<String> Edit = new ArrayList<String>();
-	// Index of the personal message line that is being edited through the chat
-	static ArrayList<Integer> Line = new ArrayList<Integer>();
-	static ArrayList<String> Title = new ArrayList<String>();
-	static ArrayList<String> Subtitle = new ArrayList<String>();
+	static HashSet<String> Add = new HashSet<String>();
+	static HashSet<String> Edit = new HashSet<String>();
+	// Index of the personal message line that each player is editing through the chat
+	static HashMap<String, Integer> Line = new HashMap<String, Integer>();
+	static HashSet<String> Title = new HashSet<String>();
+	static HashSet<String> Subtitle = new HashSet<String>();
 
 
 	public void onEnable() {
@@ -64,7 +65,7 @@ public class Main extends JavaPlugin implements Listener {
 
 
 	@EventHandler
-	public void onJoin(PlayerJoinEvent e) {
+	public synchronized void onJoin(PlayerJoinEvent e) {
 		Player p = e.getPlayer();
 		Random random = new Random();
 		List<String> silent = getConfig().getStringList("Silent_Players");
@@ -183,8 +184,25 @@ public class Main extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void onQuit(PlayerQuitEvent e) {
+	public synchronized void onQuit(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
+		// Pending chat prompts are dropped for every quitting player, silent or not, so the next
+		// session does not start with a stale prompt.
+		if (Add.contains(p.getName())) {
+			Add.remove(p.getName());
+		}
+		if (Edit.contains(p.getName())) {
+			Edit.remove(p.getName());
+			// The player's Line entry is dropped here and on every finished or cancelled edit,
+			// so a leftover index can never be read by the next edit.
+			Line.remove(p.getName());
+		}
+		if (Title.contains(p.getName())) {
+			Title.remove(p.getName());
+		}
+		if (Subtitle.contains(p.getName())) {
+			Subtitle.remove(p.getName());
+		}
 		Random random = new Random();
 		// Leave is read once and shared by both branches below.
 		List<String> leave = getConfig().getStringList("Leave");
@@ -215,32 +233,17 @@ public class Main extends JavaPlugin implements Listener {
 			} else {
 				e.setQuitMessage(null);
 			}
-			// Pending chat prompts are dropped so the next session does not start with a stale
-			// prompt.
-			if (Add.contains(p.getName())) {
-				Add.remove(p.getName());
-			}
-			if (Edit.contains(p.getName())) {
-				Edit.remove(p.getName());
-				// Line is emptied here and on every finished or cancelled edit, so a leftover
-				// index can never be read by the next edit.
-				Line.clear();
-			}
-			if (Title.contains(p.getName())) {
-				Title.remove(p.getName());
-			}
-			if (Subtitle.contains(p.getName())) {
-				Subtitle.remove(p.getName());
-			}
 		}
 	}
 	
 	/**
 	 * LOW priority runs this before handlers at NORMAL and above, so a reply meant for a prompt is
 	 * handled and cancelled before other plugins treat it as ordinary chat.
+ * Chat arrives on its own thread, so this and the other handlers are synchronized on the
+ * plugin while they use the config and the prompt lists.
 	 */
 	@EventHandler(priority=EventPriority.LOW)
-	public void onPlayerChat(AsyncPlayerChatEvent e) {
+	public synchronized void onPlayerChat(AsyncPlayerChatEvent e) {
 		String message = e.getMessage();
 		Player p = e.getPlayer();
 		List<String> personal = getConfig().getStringList("Personal_Message");
@@ -270,20 +273,20 @@ public class Main extends JavaPlugin implements Listener {
 			if (message.equalsIgnoreCase("[Cancel]") || (message.equalsIgnoreCase("Cancel"))) {
 				p.sendMessage(ChatColor.GREEN + "You have cancelled the response.");
 				Edit.remove(p.getName());
-				Line.clear();
+				Line.remove(p.getName());
 				e.setCancelled(true);
 			} else {
-				// Line.get(0) is the index captured by indexOf when /personaljoin change was run.
+				// Line holds the index captured by indexOf when /personaljoin change was run.
 				// If the list has changed since then, the new text goes to whatever line now sits
 				// at that position.
-				personal.set(Line.get(0), message);
+				personal.set(Line.get(p.getName()), message);
 				getConfig().set("Personal_Message", personal);
 				saveConfig();
 				p.sendMessage(
-						ChatColor.GREEN + "You have changed line " + Line.get(0) + " into " + message
+						ChatColor.GREEN + "You have changed line " + Line.get(p.getName()) + " into " + message
 								.replaceAll("%player%", p.getName()).replaceAll("&", "§"));
 				Edit.remove(p.getName());
-				Line.clear();
+				Line.remove(p.getName());
 				e.setCancelled(true);
 			}
 		}
@@ -331,7 +334,7 @@ public class Main extends JavaPlugin implements Listener {
 	 * Each command has its own if block, and the method always returns true, so Bukkit never
 	 * prints the plugin.yml usage text.
 	 */
-	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
+	public synchronized boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 
 		if (cmd.getName().equalsIgnoreCase("jmreload")) {
 			if (sender.hasPermission("JoinMessage.reload")) {
@@ -546,7 +549,7 @@ public class Main extends JavaPlugin implements Listener {
 		if (cmd.getName().equalsIgnoreCase("silent")) {
 			if (sender.hasPermission("JoinMessage.silent")) {
 				List<String> silent = getConfig().getStringList("Silent_Players");
-				if (args.length == 0) {
+				if (args.length == 0 && sender instanceof Player) {
 					// Silent_Players holds exact names, and membership here is checked
 					// case-sensitively against the sender's own name.
 					if (!silent.contains(sender.getName())) {
@@ -1031,8 +1034,8 @@ public class Main extends JavaPlugin implements Listener {
 								Edit.add(sender.getName());
 								// indexOf returns the first match, so with duplicate lines the
 								// first copy is the one that gets overwritten. The value is
-								// appended, and only the entry at index 0 is ever read.
-								Line.add(personal.indexOf(message));
+								// kept under the sender's name.
+								Line.put(sender.getName(), personal.indexOf(message));
 							} else {
 								sender.sendMessage(ChatColor.RED
 										+ "That line doesn't exist. Use /personaljoin to get a list with all lines. Click on a line to edit it.");
@@ -1066,11 +1069,11 @@ public class Main extends JavaPlugin implements Listener {
 		}
 
 		if (cmd.getName().equalsIgnoreCase("title")) {
-			Player p = (Player) sender;
+			Player p = sender instanceof Player ? (Player) sender : null;
 			Boolean bool = getConfig().getBoolean("Join_Title.enabled");
 			if (sender.hasPermission("JoinMessage.title")) {
 				if (args.length == 0) {
-					p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName())
+					if (p != null) p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName())
 							.replaceAll("&", "§"),
 							getConfig().getString("Subtitle").replaceAll("%player%", p.getName())
 									.replaceAll("&", "§"));
@@ -1137,7 +1140,7 @@ public class Main extends JavaPlugin implements Listener {
 							// getString("Subtitle") calls still find a value to run replaceAll on.
 							getConfig().set("Subtitle", "");
 							saveConfig();
-							p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName())
+							if (p != null) p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName())
 									.replaceAll("&", "§"),
 									getConfig().getString("Subtitle").replaceAll("%player%", p.getName())
 											.replaceAll("&", "§"));
@@ -1151,7 +1154,7 @@ public class Main extends JavaPlugin implements Listener {
 							sender.sendMessage(ChatColor.GREEN + "You have enabled the join title!");
 							// Previews the title right away so the sender sees what joining
 							// players will now get.
-							p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName())
+							if (p != null) p.sendTitle(getConfig().getString("Title").replaceAll("%player%", p.getName())
 									.replaceAll("&", "§"),
 									getConfig().getString("Subtitle").replaceAll("%player%", p.getName())
 											.replaceAll("&", "§"));

@@ -248,7 +248,7 @@ class MainTest {
 
 	@Test
 	void personalJoinMenuAddEditChangeDeleteAndToggle() throws Exception {
-		start("Personal_Message: [One]\nPersonal_Join_Message: {enabled: false}");
+		start("Personal_Message: [One]\nPersonal_Join_Message: {enabled: false}\nTitle: T\nSubtitle: S");
 		Player alice = server.join("Alice", true);
 		List<String> menu = run(alice, "/personaljoin");
 		assertTrue(menu.get(0).endsWith("§f[2] Add line."), menu.get(0));
@@ -271,6 +271,17 @@ class MainTest {
 		assertTrue(disk().getBoolean("Personal_Join_Message.enabled"));
 		run(alice, "/personaljoin disable");
 		assertFalse(disk().getBoolean("Personal_Join_Message.enabled"));
+		Player bob = server.join("Bob", true);
+		run(alice, "/personaljoin change One");
+		run(bob, "/personaljoin change Three");
+		run(bob, "B");
+		run(alice, "A");
+		assertEquals(List.of("A", "B"), disk().getStringList("Personal_Message"));
+		run(bob, "/personaljoin change A");
+		run(bob, "/personaljoin change B");
+		assertEquals(List.of("§aYou have changed line 1 into C"), run(bob, "C"));
+		run(bob, "/title change title");
+		assertEquals(List.of("§aYou have changed the join title!", "title Top | S"), run(bob, "Top"));
 	}
 
 	@Test
@@ -293,6 +304,8 @@ class MainTest {
 		assertFalse(disk().getBoolean("Join_Title.enabled"));
 		assertEquals("", disk().getString("Subtitle"));
 		assertEquals("&cNew", disk().getString("Title"));
+		server.command(server.getConsole(), "/title enable");
+		assertEquals("§aYou have enabled the join title!", last(server.getConsole()));
 	}
 
 	@Test
