@@ -417,14 +417,14 @@ public class Main extends JavaPlugin implements Listener {
 								for (int i = 0; i < list.size(); i++) {
 									int number = i + 1;
 
-									JsonMessage m = new JsonMessage()
+									new JsonMessage()
 											.append(ChatColor.WHITE + "[" + number + "] " + ChatColor.WHITE
 													+ list.get(i)
 															.replaceAll("%player%", sender.getName())
 															.replaceAll("&", "§"))
 											.setHoverAsTooltip("Delete", "Click here to delete this join message.")
-											.setClickAsExecuteCmd("/join del " + list.get(i)).save();
-									m.send(sender);
+											.setClickAsExecuteCmd("/join del " + list.get(i)).save()
+											.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -512,14 +512,14 @@ public class Main extends JavaPlugin implements Listener {
 								for (int i = 0; i < list.size(); i++) {
 									int number = i + 1;
 
-									JsonMessage m = new JsonMessage()
+									new JsonMessage()
 											.append(ChatColor.WHITE + "[" + number + "] " + ChatColor.WHITE
 													+ list.get(i)
 															.replaceAll("%player%", sender.getName())
 															.replaceAll("&", "§"))
 											.setHoverAsTooltip("Delete", "Click here to delete this leave message.")
-											.setClickAsExecuteCmd("/leave del " + list.get(i)).save();
-									m.send(sender);
+											.setClickAsExecuteCmd("/leave del " + list.get(i)).save()
+											.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -706,12 +706,12 @@ public class Main extends JavaPlugin implements Listener {
 					sender.sendMessage(ChatColor.RED + "Please try /silent or /silent (player)");
 				}
 			} else {
-				JsonMessage m = new JsonMessage()
+				new JsonMessage()
 						.append(ChatColor.RED + "You don't have the sneaky permissions for this command!")
 						.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Easteregg!!!",
 								ChatColor.AQUA + "You found a sneaky easteregg!!!")
-						.save();
-				m.send(sender);
+						.save()
+						.send(sender);
 			}
 		}
 
@@ -779,15 +779,15 @@ public class Main extends JavaPlugin implements Listener {
 								for (int i = 0; i < list.size(); i++) {
 									int number = i + 1;
 
-									JsonMessage m = new JsonMessage()
+									new JsonMessage()
 											.append(ChatColor.WHITE + "[" + number + "] " + ChatColor.WHITE
 													+ list.get(i)
 															.replaceAll("%player%", sender.getName())
 															.replaceAll("&", "§"))
 											.setHoverAsTooltip("Delete",
 													"Click here to delete this firstjoin message.")
-											.setClickAsExecuteCmd("/firstjoin del " + list.get(i)).save();
-									m.send(sender);
+											.setClickAsExecuteCmd("/firstjoin del " + list.get(i)).save()
+											.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -851,38 +851,38 @@ public class Main extends JavaPlugin implements Listener {
 							+ ChatColor.WHITE + "[" + nieuw + "] Add line.");
 					for (int i = 0; i < personalmessage.size(); i++) {
 						int number = i + 1;
-						JsonMessage m = new JsonMessage()
+						new JsonMessage()
 								.append(ChatColor.WHITE + "[" + number + "] " + ChatColor.WHITE
 										+ personalmessage.get(i)
 												.replaceAll("%player%", sender.getName())
 												.replaceAll("&", "§"))
 								.setHoverAsTooltip("Edit", "Click here to edit or delete this line.")
-								.setClickAsExecuteCmd("/personaljoin edit " + personalmessage.get(i)).save();
-						m.send(sender);
+								.setClickAsExecuteCmd("/personaljoin edit " + personalmessage.get(i)).save()
+								.send(sender);
 					}
-					JsonMessage m = new JsonMessage()
+					new JsonMessage()
 							.append(ChatColor.WHITE + "[" + nieuw + "] Add line.")
 							.setHoverAsTooltip("Add line", "Click here to add a new line.")
-							.setClickAsExecuteCmd("/personaljoin add").save();
-					m.send(sender);
+							.setClickAsExecuteCmd("/personaljoin add").save()
+							.send(sender);
 
 					// Only the opposite of the current state is offered as a clickable toggle.
 					if (!bool) {
-						JsonMessage n = new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
+						new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
 								.append(ChatColor.GREEN + "enable")
 								.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Enable the personal join message",
 										ChatColor.GREEN + "Click here to personal join message.")
 								.setClickAsExecuteCmd("/personaljoin enable").save()
-								.append(ChatColor.AQUA + " the personal join message.").save();
-						n.send(sender);
+								.append(ChatColor.AQUA + " the personal join message.").save()
+								.send(sender);
 					} else {
-						JsonMessage n = new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
+						new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
 								.append(ChatColor.RED + "disable")
 								.setHoverAsTooltip(ChatColor.DARK_RED + "" + ChatColor.BOLD + "Disable the personal join message",
 										ChatColor.RED + "Click here to disable the personal join message.")
 								.setClickAsExecuteCmd("/personaljoin disable").save()
-								.append(ChatColor.AQUA + " the personal join message.").save();
-						n.send(sender);
+								.append(ChatColor.AQUA + " the personal join message.").save()
+								.send(sender);
 					}
 				} else {
 					// Known subcommands fall through to their own handlers below. Anything else
@@ -913,18 +913,18 @@ public class Main extends JavaPlugin implements Listener {
 							sender.sendMessage(ChatColor.WHITE
 									+ "Do you want to delete or edit this line? Click on " + ChatColor.RED
 									+ "DELETE" + ChatColor.WHITE + " or " + ChatColor.GREEN + "EDIT");
-							JsonMessage red = new JsonMessage().append(ChatColor.RED + "DELETE")
+							new JsonMessage().append(ChatColor.RED + "DELETE")
 									.setHoverAsTooltip(ChatColor.RED + "" + ChatColor.BOLD + "Delete ",
 											ChatColor.WHITE + message.replaceAll("%player%", sender.getName())
 													.replaceAll("&", "§"))
-									.setClickAsExecuteCmd("/personaljoin del " + message).save();
-							red.send(sender);
-							JsonMessage green = new JsonMessage().append(ChatColor.GREEN + "EDIT")
+									.setClickAsExecuteCmd("/personaljoin del " + message).save()
+									.send(sender);
+							new JsonMessage().append(ChatColor.GREEN + "EDIT")
 									.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Edit ",
 											ChatColor.WHITE + message.replaceAll("%player%", sender.getName())
 													.replaceAll("&", "§"))
-									.setClickAsExecuteCmd("/personaljoin change " + message).save();
-							green.send(sender);
+									.setClickAsExecuteCmd("/personaljoin change " + message).save()
+									.send(sender);
 						} else {
 							sender.sendMessage(ChatColor.RED + "This message doesn't exist.");
 						}
@@ -984,14 +984,14 @@ public class Main extends JavaPlugin implements Listener {
 							if (list.size() > 0) {
 								for (int i = 0; i < list.size(); i++) {
 									int number = i + 1;
-									JsonMessage m = new JsonMessage()
+									new JsonMessage()
 											.append(ChatColor.WHITE + "[" + number + "] " + ChatColor.WHITE
 													+ list.get(i)
 															.replaceAll("%player%", sender.getName())
 															.replaceAll("&", "§"))
 											.setHoverAsTooltip("Delete", "Click here to delete this line.")
-											.setClickAsExecuteCmd("/personaljoin del " + list.get(i)).save();
-									m.send(sender);
+											.setClickAsExecuteCmd("/personaljoin del " + list.get(i)).save()
+											.send(sender);
 								}
 							} else {
 								sender.sendMessage(ChatColor.RED
@@ -1007,14 +1007,14 @@ public class Main extends JavaPlugin implements Listener {
 							List<String> list = getConfig().getStringList("Personal_Message");
 							for (int i = 0; i < list.size(); i++) {
 								int number = i + 1;
-								JsonMessage m = new JsonMessage()
+								new JsonMessage()
 										.append(ChatColor.WHITE + "[" + number + "] " + ChatColor.WHITE
 												+ list.get(i)
 														.replaceAll("%player%", sender.getName())
 														.replaceAll("&", "§"))
 										.setHoverAsTooltip("Edit", "Click here to change this line.")
-										.setClickAsExecuteCmd("/personaljoin change " + list.get(i)).save();
-								m.send(sender);
+										.setClickAsExecuteCmd("/personaljoin change " + list.get(i)).save()
+										.send(sender);
 							}
 						} else {
 							List<String> personal = getConfig().getStringList("Personal_Message");
@@ -1077,7 +1077,7 @@ public class Main extends JavaPlugin implements Listener {
 							.replaceAll("&", "§"),
 							getConfig().getString("Subtitle").replaceAll("%player%", p.getName())
 									.replaceAll("&", "§"));
-					JsonMessage haipje = new JsonMessage().append(ChatColor.AQUA + "Do you want to ")
+					new JsonMessage().append(ChatColor.AQUA + "Do you want to ")
 							.save().append(ChatColor.GREEN + "change the title")
 							.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Change the title",
 									ChatColor.GREEN + "Click here to change the join title.")
@@ -1090,24 +1090,24 @@ public class Main extends JavaPlugin implements Listener {
 							.setHoverAsTooltip(ChatColor.DARK_RED + "" + ChatColor.BOLD + "Delete the subtitle",
 									ChatColor.RED + "Click here to delete the join subtitle.")
 							.setClickAsExecuteCmd("/title del subtitle").save()
-							.append(ChatColor.AQUA + "?").save();
-					haipje.send(sender);
+							.append(ChatColor.AQUA + "?").save()
+							.send(sender);
 					if (!bool) {
-						JsonMessage ben = new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
+						new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
 								.append(ChatColor.GREEN + "enable")
 								.setHoverAsTooltip(ChatColor.GREEN + "" + ChatColor.BOLD + "Enable the join title",
 										ChatColor.GREEN + "Click here to enable the join title.")
 								.setClickAsExecuteCmd("/title enable").save()
-								.append(ChatColor.AQUA + " the join title.").save();
-						ben.send(sender);
+								.append(ChatColor.AQUA + " the join title.").save()
+								.send(sender);
 					} else {
-						JsonMessage ben = new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
+						new JsonMessage().append(ChatColor.AQUA + "You can also ").save()
 								.append(ChatColor.RED + "disable")
 								.setHoverAsTooltip(ChatColor.DARK_RED + "" + ChatColor.BOLD + "Disable the join title",
 										ChatColor.RED + "Click here to disable the join title.")
 								.setClickAsExecuteCmd("/title disable").save()
-								.append(ChatColor.AQUA + " the join title.").save();
-						ben.send(sender);
+								.append(ChatColor.AQUA + " the join title.").save()
+								.send(sender);
 
 					}
 					sender.sendMessage(ChatColor.AQUA + "Click on the action you want to perform.");
