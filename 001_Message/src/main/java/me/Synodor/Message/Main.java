@@ -654,7 +654,6 @@ public class Main extends JavaPlugin implements Listener{
 					if(args.length == 0 && sender instanceof Player){
 						if(!silent.contains(sender.getName())){
 								
-				        	Player p = (Player) sender;
 				        	silent.add(sender.getName());
 				        	getConfig().set("Silent_Players", silent);
 				            sender.sendMessage(ChatColor.GREEN + "You are now in silent mode. You'll remain in silent mode until you use /silent again.");
@@ -667,7 +666,7 @@ public class Main extends JavaPlugin implements Listener{
 				        	List<String> leave = this.getConfig().getStringList("Leave");
 							if(!leave.isEmpty()){
 								int randomString = random.nextInt(leave.size());
-								String leavemessage = leave.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+								String leavemessage = leave.get(randomString).replaceAll("%player%", sender.getName()).replaceAll("&", "§");
 								for(Player all : Bukkit.getServer().getOnlinePlayers()){	
 									all.sendMessage(leavemessage);
 									if(all.isOp() && all != sender){
@@ -687,12 +686,11 @@ public class Main extends JavaPlugin implements Listener{
 				     		// This is the reverse of going silent: a random Join line goes to
 				     		// everyone online, and other operators get a notice.
 				     		if(getConfig().getBoolean("Realistic_Silent.enabled")){
-				     			Player p = (Player) sender;
 				     			Random random = new Random();
 				     			List<String> join = this.getConfig().getStringList("Join");
 				     			if(!join.isEmpty()){
 				     				int randomString = random.nextInt(join.size());
-				     				String joinmessage = join.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+				     				String joinmessage = join.get(randomString).replaceAll("%player%", sender.getName()).replaceAll("&", "§");
 				     				for(Player all : Bukkit.getServer().getOnlinePlayers()){	
 				     					all.sendMessage(joinmessage);
 				     					if(all.isOp() && all != sender){
@@ -718,12 +716,11 @@ public class Main extends JavaPlugin implements Listener{
 						        	// Same fake broadcast as above, sent on behalf of the target
 						        	// player. The target is left out of the operator notice.
 						        	if(getConfig().getBoolean("Realistic_Silent.enabled")){
-						        	Player p = all;
 						        	Random random = new Random();
 						        	List<String> leave = this.getConfig().getStringList("Leave");
 									if(!leave.isEmpty()){
 										int randomString = random.nextInt(leave.size());
-										String leavemessage = leave.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+										String leavemessage = leave.get(randomString).replaceAll("%player%", all.getName()).replaceAll("&", "§");
 										for(Player other : Bukkit.getServer().getOnlinePlayers()){	
 											other.sendMessage(leavemessage);
 											if(other.isOp() && other != all){
@@ -739,12 +736,11 @@ public class Main extends JavaPlugin implements Listener{
 						     		all.sendMessage(ChatColor.GREEN + sender.getName() + " has taken you out of silence mode.");
 						     		sender.sendMessage(ChatColor.GREEN + all.getName() + " is no longer in silent mode. You or another operator can set "+ all.getName()+" in silent mode again using /silent " + all.getName() + ".");
 						     		if(getConfig().getBoolean("Realistic_Silent.enabled")){
-						     		Player p = all;
 						     		Random random = new Random();
 						     		List<String> join = this.getConfig().getStringList("Join");
 						     		if(!join.isEmpty()){
 						     			int randomString = random.nextInt(join.size());
-						     			String joinmessage = join.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+						     			String joinmessage = join.get(randomString).replaceAll("%player%", all.getName()).replaceAll("&", "§");
 						     			for(Player other : Bukkit.getServer().getOnlinePlayers()){	
 						     				other.sendMessage(joinmessage);
 						     				if(other.isOp() && other != all){

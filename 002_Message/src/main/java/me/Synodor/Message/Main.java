@@ -553,7 +553,6 @@ public class Main extends JavaPlugin implements Listener {
 					// Silent_Players holds exact names, and membership here is checked
 					// case-sensitively against the sender's own name.
 					if (!silent.contains(sender.getName())) {
-						Player p = (Player) sender;
 						silent.add(sender.getName());
 						getConfig().set("Silent_Players", silent);
 						sender.sendMessage(
@@ -568,7 +567,7 @@ public class Main extends JavaPlugin implements Listener {
 							if (!leave.isEmpty()) {
 								int randomString = random.nextInt(leave.size());
 								String leavemessage = leave.get(randomString)
-										.replaceAll("%player%", p.getName())
+										.replaceAll("%player%", sender.getName())
 										.replaceAll("&", "§");
 								for (Player all : Bukkit.getServer().getOnlinePlayers()) {
 									all.sendMessage(leavemessage);
@@ -587,7 +586,6 @@ public class Main extends JavaPlugin implements Listener {
 						getConfig().set("Silent_Players", silent);
 						sender.sendMessage(ChatColor.GREEN + "You are no longer in silent mode.");
 						if (getConfig().getBoolean("Realistic_Silent.enabled")) {
-							Player p = (Player) sender;
 							Random random = new Random();
 							// Leaving silent mode with realistic mode on mirrors the fake leave
 							// with a random join message.
@@ -595,7 +593,7 @@ public class Main extends JavaPlugin implements Listener {
 							if (!join.isEmpty()) {
 								int randomString = random.nextInt(join.size());
 								String joinmessage = join.get(randomString)
-										.replaceAll("%player%", p.getName())
+										.replaceAll("%player%", sender.getName())
 										.replaceAll("&", "§");
 								for (Player all : Bukkit.getServer().getOnlinePlayers()) {
 									all.sendMessage(joinmessage);
@@ -625,13 +623,12 @@ public class Main extends JavaPlugin implements Listener {
 										+ " will remain in silent mode until you or another operator uses /silent "
 										+ all.getName() + ".");
 								if (getConfig().getBoolean("Realistic_Silent.enabled")) {
-									Player p = all;
 									Random random = new Random();
 									List<String> leave = getConfig().getStringList("Leave");
 									if (!leave.isEmpty()) {
 										int randomString = random.nextInt(leave.size());
 										String leavemessage = leave.get(randomString)
-												.replaceAll("%player%", p.getName())
+												.replaceAll("%player%", all.getName())
 												.replaceAll("&", "§");
 										for (Player a : Bukkit.getServer().getOnlinePlayers()) {
 											a.sendMessage(leavemessage);
@@ -653,13 +650,12 @@ public class Main extends JavaPlugin implements Listener {
 										+ all.getName() + " in silent mode again using /silent " + all.getName()
 										+ ".");
 								if (getConfig().getBoolean("Realistic_Silent.enabled")) {
-									Player p = all;
 									Random random = new Random();
 									List<String> join = getConfig().getStringList("Join");
 									if (!join.isEmpty()) {
 										int randomString = random.nextInt(join.size());
 										String joinmessage = join.get(randomString)
-												.replaceAll("%player%", p.getName())
+												.replaceAll("%player%", all.getName())
 												.replaceAll("&", "§");
 										for (Player a : Bukkit.getServer().getOnlinePlayers()) {
 											a.sendMessage(joinmessage);
