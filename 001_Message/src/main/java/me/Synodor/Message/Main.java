@@ -100,11 +100,11 @@ public class Main extends JavaPlugin implements Listener{
 							if(!join.isEmpty()){
 								// nextInt needs a positive bound, which the isEmpty check above
 								// guarantees. For a list of 3 lines it returns 0, 1 or 2.
-								int randomString = random.nextInt(join.size());
+								int randomIndex = random.nextInt(join.size());
 								// %player% is filled in before & becomes the section-sign colour
 								// prefix. Example: "&aHi %player%" becomes "§aHi Ab12" for player
 								// Ab12.
-								String joinmessage = join.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+								String joinmessage = join.get(randomIndex).replaceAll("%player%", p.getName()).replaceAll("&", "§");
 								if(all != p){
 										all.sendMessage(joinmessage);
 								}	
@@ -119,8 +119,8 @@ public class Main extends JavaPlugin implements Listener{
 					if(!(e.getPlayer().hasPlayedBefore()) && getConfig().getBoolean("First_Join_Message.enabled")){
 						List<String> firstjoin = this.getConfig().getStringList("First_Join");	
 							if(!firstjoin.isEmpty()){
-								int randomString = random.nextInt(firstjoin.size());
-								String joinmessage = firstjoin.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+								int randomIndex = random.nextInt(firstjoin.size());
+								String joinmessage = firstjoin.get(randomIndex).replaceAll("%player%", p.getName()).replaceAll("&", "§");
 								e.setJoinMessage(joinmessage);	
 							} else{
 								e.setJoinMessage(null);
@@ -128,8 +128,8 @@ public class Main extends JavaPlugin implements Listener{
 					}else{
 						List<String> join = this.getConfig().getStringList("Join");
 							if(!join.isEmpty()){
-								int randomString = random.nextInt(join.size());
-								String joinmessage = join.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+								int randomIndex = random.nextInt(join.size());
+								String joinmessage = join.get(randomIndex).replaceAll("%player%", p.getName()).replaceAll("&", "§");
 								e.setJoinMessage(joinmessage);	
 							}else{
 								e.setJoinMessage(null);
@@ -345,8 +345,8 @@ public class Main extends JavaPlugin implements Listener{
 						for(Player all : Bukkit.getServer().getOnlinePlayers()){	
 							if(all.isOp()){
 								if(!leave.isEmpty()){
-									int randomString = random.nextInt(leave.size());
-									String leavemessage = leave.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+									int randomIndex = random.nextInt(leave.size());
+									String leavemessage = leave.get(randomIndex).replaceAll("%player%", p.getName()).replaceAll("&", "§");
 									all.sendMessage(leavemessage);
 								}
 							}
@@ -357,8 +357,8 @@ public class Main extends JavaPlugin implements Listener{
 					// An empty Leave list hides the quit message rather than leaving the server
 					// default.
 					if(!leave.isEmpty()){		
-						int randomString = random.nextInt(leave.size());
-						String leavemessage = leave.get(randomString).replaceAll("%player%", p.getName()).replaceAll("&", "§");
+						int randomIndex = random.nextInt(leave.size());
+						String leavemessage = leave.get(randomIndex).replaceAll("%player%", p.getName()).replaceAll("&", "§");
 						e.setQuitMessage(leavemessage);	
 					}else{
 						e.setQuitMessage(null);
@@ -665,8 +665,8 @@ public class Main extends JavaPlugin implements Listener{
 				        	Random random = new Random();
 				        	List<String> leave = this.getConfig().getStringList("Leave");
 							if(!leave.isEmpty()){
-								int randomString = random.nextInt(leave.size());
-								String leavemessage = leave.get(randomString).replaceAll("%player%", sender.getName()).replaceAll("&", "§");
+								int randomIndex = random.nextInt(leave.size());
+								String leavemessage = leave.get(randomIndex).replaceAll("%player%", sender.getName()).replaceAll("&", "§");
 								for(Player all : Bukkit.getServer().getOnlinePlayers()){	
 									all.sendMessage(leavemessage);
 									if(all.isOp() && all != sender){
@@ -689,8 +689,8 @@ public class Main extends JavaPlugin implements Listener{
 				     			Random random = new Random();
 				     			List<String> join = this.getConfig().getStringList("Join");
 				     			if(!join.isEmpty()){
-				     				int randomString = random.nextInt(join.size());
-				     				String joinmessage = join.get(randomString).replaceAll("%player%", sender.getName()).replaceAll("&", "§");
+				     				int randomIndex = random.nextInt(join.size());
+				     				String joinmessage = join.get(randomIndex).replaceAll("%player%", sender.getName()).replaceAll("&", "§");
 				     				for(Player all : Bukkit.getServer().getOnlinePlayers()){	
 				     					all.sendMessage(joinmessage);
 				     					if(all.isOp() && all != sender){
@@ -719,8 +719,8 @@ public class Main extends JavaPlugin implements Listener{
 						        	Random random = new Random();
 						        	List<String> leave = this.getConfig().getStringList("Leave");
 									if(!leave.isEmpty()){
-										int randomString = random.nextInt(leave.size());
-										String leavemessage = leave.get(randomString).replaceAll("%player%", all.getName()).replaceAll("&", "§");
+										int randomIndex = random.nextInt(leave.size());
+										String leavemessage = leave.get(randomIndex).replaceAll("%player%", all.getName()).replaceAll("&", "§");
 										for(Player other : Bukkit.getServer().getOnlinePlayers()){	
 											other.sendMessage(leavemessage);
 											if(other.isOp() && other != all){
@@ -739,8 +739,8 @@ public class Main extends JavaPlugin implements Listener{
 						     		Random random = new Random();
 						     		List<String> join = this.getConfig().getStringList("Join");
 						     		if(!join.isEmpty()){
-						     			int randomString = random.nextInt(join.size());
-						     			String joinmessage = join.get(randomString).replaceAll("%player%", all.getName()).replaceAll("&", "§");
+						     			int randomIndex = random.nextInt(join.size());
+						     			String joinmessage = join.get(randomIndex).replaceAll("%player%", all.getName()).replaceAll("&", "§");
 						     			for(Player other : Bukkit.getServer().getOnlinePlayers()){	
 						     				other.sendMessage(joinmessage);
 						     				if(other.isOp() && other != all){

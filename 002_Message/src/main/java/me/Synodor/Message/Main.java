@@ -81,8 +81,8 @@ public class Main extends JavaPlugin implements Listener {
 							// nextInt throws for a bound of 0, which is why every random pick is
 							// preceded by an emptiness check. With three messages the index is 0,
 							// 1 or 2.
-							int randomString = random.nextInt(join.size());
-							String joinmessage = join.get(randomString)
+							int randomIndex = random.nextInt(join.size());
+							String joinmessage = join.get(randomIndex)
 									.replaceAll("%player%", p.getName())
 									.replaceAll("&", "§");
 							// The joining player is skipped because they already got the
@@ -99,8 +99,8 @@ public class Main extends JavaPlugin implements Listener {
 				&& getConfig().getBoolean("First_Join_Message.enabled")) {
 			List<String> firstjoin = getConfig().getStringList("First_Join");
 			if (!firstjoin.isEmpty()) {
-				int randomString = random.nextInt(firstjoin.size());
-				String joinmessage = firstjoin.get(randomString)
+				int randomIndex = random.nextInt(firstjoin.size());
+				String joinmessage = firstjoin.get(randomIndex)
 						.replaceAll("%player%", p.getName()).replaceAll("&", "§");
 				e.setJoinMessage(joinmessage);
 			} else {
@@ -112,8 +112,8 @@ public class Main extends JavaPlugin implements Listener {
 		} else {
 			List<String> join = getConfig().getStringList("Join");
 			if (!join.isEmpty()) {
-				int randomString = random.nextInt(join.size());
-				String joinmessage = join.get(randomString)
+				int randomIndex = random.nextInt(join.size());
+				String joinmessage = join.get(randomIndex)
 						.replaceAll("%player%", p.getName()).replaceAll("&", "§");
 				e.setJoinMessage(joinmessage);
 			} else {
@@ -215,8 +215,8 @@ public class Main extends JavaPlugin implements Listener {
 				for (Player all : Bukkit.getServer().getOnlinePlayers()) {
 					if (all.isOp()) {
 						if (!leave.isEmpty()) {
-							int randomString = random.nextInt(leave.size());
-							String leavemessage = leave.get(randomString)
+							int randomIndex = random.nextInt(leave.size());
+							String leavemessage = leave.get(randomIndex)
 									.replaceAll("%player%", p.getName())
 									.replaceAll("&", "§");
 							all.sendMessage(leavemessage);
@@ -226,8 +226,8 @@ public class Main extends JavaPlugin implements Listener {
 			}
 		} else {
 			if (!leave.isEmpty()) {
-				int randomString = random.nextInt(leave.size());
-				String leavemessage = leave.get(randomString).replaceAll("%player%", p.getName())
+				int randomIndex = random.nextInt(leave.size());
+				String leavemessage = leave.get(randomIndex).replaceAll("%player%", p.getName())
 						.replaceAll("&", "§");
 				e.setQuitMessage(leavemessage);
 			} else {
@@ -565,8 +565,8 @@ public class Main extends JavaPlugin implements Listener {
 							Random random = new Random();
 							List<String> leave = getConfig().getStringList("Leave");
 							if (!leave.isEmpty()) {
-								int randomString = random.nextInt(leave.size());
-								String leavemessage = leave.get(randomString)
+								int randomIndex = random.nextInt(leave.size());
+								String leavemessage = leave.get(randomIndex)
 										.replaceAll("%player%", sender.getName())
 										.replaceAll("&", "§");
 								for (Player all : Bukkit.getServer().getOnlinePlayers()) {
@@ -591,8 +591,8 @@ public class Main extends JavaPlugin implements Listener {
 							// with a random join message.
 							List<String> join = getConfig().getStringList("Join");
 							if (!join.isEmpty()) {
-								int randomString = random.nextInt(join.size());
-								String joinmessage = join.get(randomString)
+								int randomIndex = random.nextInt(join.size());
+								String joinmessage = join.get(randomIndex)
 										.replaceAll("%player%", sender.getName())
 										.replaceAll("&", "§");
 								for (Player all : Bukkit.getServer().getOnlinePlayers()) {
@@ -626,8 +626,8 @@ public class Main extends JavaPlugin implements Listener {
 									Random random = new Random();
 									List<String> leave = getConfig().getStringList("Leave");
 									if (!leave.isEmpty()) {
-										int randomString = random.nextInt(leave.size());
-										String leavemessage = leave.get(randomString)
+										int randomIndex = random.nextInt(leave.size());
+										String leavemessage = leave.get(randomIndex)
 												.replaceAll("%player%", all.getName())
 												.replaceAll("&", "§");
 										for (Player a : Bukkit.getServer().getOnlinePlayers()) {
@@ -653,8 +653,8 @@ public class Main extends JavaPlugin implements Listener {
 									Random random = new Random();
 									List<String> join = getConfig().getStringList("Join");
 									if (!join.isEmpty()) {
-										int randomString = random.nextInt(join.size());
-										String joinmessage = join.get(randomString)
+										int randomIndex = random.nextInt(join.size());
+										String joinmessage = join.get(randomIndex)
 												.replaceAll("%player%", all.getName())
 												.replaceAll("&", "§");
 										for (Player a : Bukkit.getServer().getOnlinePlayers()) {
