@@ -370,8 +370,8 @@ public class Main extends JavaPlugin implements Listener{
 	 * Handles chat replies to the prompts opened by /personaljoin add, /personaljoin change and
 	 * /title change. Each prompt list is checked on its own, so a player waiting in several has
 	 * the same reply applied to each. Cancelling the event keeps the reply out of public chat.
- * Chat arrives on its own thread, so this and the other handlers are synchronized on the
- * plugin while they use the config and the prompt lists.
+	 * Chat arrives on its own thread, so this and the other handlers are synchronized on the
+	 * plugin while they use the config and the prompt lists.
 	 */
 	@EventHandler(priority = EventPriority.LOW)
 	public synchronized void onPlayerChat(AsyncPlayerChatEvent e){

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.chat.ComponentSerializer;
 
-/** Each job of the plug-in, driven through the stand-in server as a real server joins it. */
+/** What the plug-in does, driven through the stand-in server as a real server joins it. */
 class MainTest {
 
 	@TempDir

@@ -239,8 +239,8 @@ public class Main extends JavaPlugin implements Listener {
 	/**
 	 * LOW priority runs this before handlers at NORMAL and above, so a reply meant for a prompt is
 	 * handled and cancelled before other plugins treat it as ordinary chat.
- * Chat arrives on its own thread, so this and the other handlers are synchronized on the
- * plugin while they use the config and the prompt lists.
+	 * Chat arrives on its own thread, so this and the other handlers are synchronized on the
+	 * plugin while they use the config and the prompt lists.
 	 */
 	@EventHandler(priority=EventPriority.LOW)
 	public synchronized void onPlayerChat(AsyncPlayerChatEvent e) {
